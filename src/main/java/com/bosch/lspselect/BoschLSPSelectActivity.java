@@ -20,6 +20,8 @@ import com.bosch.lspselect.fragments.CategoriesDelegate;
 import com.bosch.lspselect.fragments.Collection;
 import com.bosch.lspselect.fragments.CollectionDelegate;
 import com.bosch.lspselect.fragments.InformationFragment;
+import com.bosch.lspselect.fragments.Tools;
+import com.bosch.lspselect.fragments.ToolsDelegate;
 import com.bosch.lspselect.model.CategoriesAdapter;
 import com.bosch.lspselect.model.ImagesDataSource;
 import com.bosch.lspselect.model.Loudspeaker;
@@ -39,7 +41,7 @@ import org.json.JSONException;
  * and then swap the fragment. Information switches at once because it needs no data.
  */
 public class BoschLSPSelectActivity extends FragmentActivity 
-implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackChangedListener {
+implements CollectionDelegate, CategoriesDelegate, ToolsDelegate, FragmentManager.OnBackStackChangedListener {
     
     private Collection collection = null;
 	final String TAB_COLLECTION = "collection";
@@ -54,10 +56,12 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 	private ImageButton tabFavourites;
 	private ImageButton tabDealers;
 	private ImageButton tabInformation;
+	private ImageButton tabTools;
 	private LoudspeakerAdapter loudspeakerAdapter;
 	private CategoriesAdapter categoriesAdapter;
 	private ToolsAdapter toolsAdapter;
 	private Categories categories;
+	private Tools tools;
 	private Collection favorities;
 	private InformationFragment information;
 	private ImageButton currentTab;
@@ -84,6 +88,7 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 		tabCategories = (ImageButton) findViewById(R.id.tab_categories);
 		tabFavourites = (ImageButton) findViewById(R.id.tab_favourites);
 		tabInformation = (ImageButton) findViewById(R.id.tab_information);
+		tabTools = (ImageButton) findViewById(R.id.tab_tools);
 		
 		tabCollection.setSelected(true);
         
@@ -124,6 +129,14 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 				handleTabClicked(tabInformation);
 			}
 		});
+		
+		tabTools.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				view.startAnimation( AnimationUtils.loadAnimation(BoschLSPSelectActivity.this, android.R.anim.fade_out));
+				handleTabClicked(tabTools);
+			}
+		});
         
         fragmentManager = getSupportFragmentManager();
     	fragmentManager.addOnBackStackChangedListener(this);
@@ -156,7 +169,7 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 				handleTabClicked(switchedTab);
 			} else if (tab.equalsIgnoreCase(TAB_CATEGORIES_COLLECTION)) {
 				loudspeakerAdapter =  new LoudspeakerAdapter(this, R.layout.listview_collection_item, lspDataSource, false);
-				collection = new Collection();
+				Collection collection = new Collection();
 				collection.init(BoschLSPSelectActivity.this, loudspeakerAdapter, this, true, false);
 				
 				// A fragment cannot travel in an Intent, so it goes through the Application.
@@ -181,7 +194,7 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
     }
     
     /**
-     * Marks exactly one of the four tabs as selected by view id. An unknown id leaves the
+     * Marks exactly one of the five tabs as selected by view id. An unknown id leaves the
      * selection as it was but still shows content.
      */
     public void handleTabClicked(final ImageButton tab) {
@@ -191,24 +204,35 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 			tabCategories.setSelected(false);
 			tabFavourites.setSelected(false);
 			tabInformation.setSelected(false);
+			tabTools.setSelected(false);
 			break;
 		case R.id.tab_categories:
 			tabCollection.setSelected(false);
 			tabCategories.setSelected(true);
 			tabFavourites.setSelected(false);
 			tabInformation.setSelected(false);
+			tabTools.setSelected(false);
 			break;
 		case R.id.tab_favourites:
 			tabCollection.setSelected(false);
 			tabCategories.setSelected(false);
 			tabFavourites.setSelected(true);
 			tabInformation.setSelected(false);
+			tabTools.setSelected(false);
 			break;
 		case R.id.tab_information:
 			tabCollection.setSelected(false);
 			tabCategories.setSelected(false);
 			tabFavourites.setSelected(false);
 			tabInformation.setSelected(true);
+			tabTools.setSelected(false);
+			break;
+		case R.id.tab_tools:
+			tabCollection.setSelected(false);
+			tabCategories.setSelected(false);
+			tabFavourites.setSelected(false);
+			tabInformation.setSelected(false);
+			tabTools.setSelected(true);
 			break;
 
 		default:
@@ -238,6 +262,11 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
         } else if (tab == tabInformation && currentTab != tabInformation) {
         	information = new InformationFragment();
         	ft.replace(R.id.tab_content, information);
+        } else if (tab == tabTools && currentTab != tabTools) {
+        	toolsAdapter = new ToolsAdapter(this, R.layout.listview_tools_item);
+        	tools = new Tools();
+        	tools.init(toolsAdapter, this);
+        	ft.replace(R.id.tab_content, tools);
         } 
         
         if (!initial) {
@@ -320,6 +349,20 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 		startActivityForResult(intent, 5);
 	}
 	
+	/**
+	 * Row 0 of the tools list opens the ceiling speaker tool, row 1 the SPL tool.
+	 */
+	@Override
+	public void toolSelected(int type_ID) {
+		if (type_ID == 0) {
+			loadCeilingSpeakerTool();
+		} else if (type_ID == 1) {
+			Intent intent = new Intent();
+			intent.setClass(this, SPLToolActivity.class);
+			startActivityForResult(intent, RESULT_SPLTOOL);
+		}
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// An OK SPL result reopens filter type 5 carrying the SPL value, and its own OK result
@@ -349,7 +392,7 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
 	}
 	
 	/**
-	 * Clears all four tabs, then selects the one whose fragment is now in tab_content. If none
+	 * Clears all five tabs, then selects the one whose fragment is now in tab_content. If none
 	 * matches, no tab is selected and currentTab keeps its old value.
 	 */
 	@Override
@@ -362,6 +405,7 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
         tabCategories.setSelected(false);
 		tabFavourites.setSelected(false);
 		tabInformation.setSelected(false);
+		tabTools.setSelected(false);
         
         if (current == collection) {
         	tabCollection.setSelected(true);
@@ -379,6 +423,11 @@ implements CollectionDelegate, CategoriesDelegate, FragmentManager.OnBackStackCh
         if (current == information) {
         	tabInformation.setSelected(true);
         	currentTab = tabInformation;
+        }
+        
+        if (current == tools) {
+        	tabTools.setSelected(true);
+        	currentTab = tabTools;
         }
 	}
 	
