@@ -137,6 +137,15 @@ final class AppDriver {
 		return texts;
 	}
 
+	static TextView withText(View root, String text) {
+		for (TextView view : views(root, TextView.class)) {
+			if (view.getText().toString().equals(text)) {
+				return view;
+			}
+		}
+		throw new AssertionError("no view shows " + text);
+	}
+
 	/** All views below root that are of the given type. */
 	static <T extends View> List<T> views(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
