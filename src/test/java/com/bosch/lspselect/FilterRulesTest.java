@@ -36,7 +36,7 @@ public class FilterRulesTest extends AppTest {
 	static Loudspeaker speaker(String id, int typeId, String specification, String installation, String environment,
 			String accessories) throws Exception {
 		JSONObject json = new JSONObject("{\"id\":\"" + id + "\",\"order\":" + id + ",\"type_id\":" + typeId
-				+ ",\"driver\":\"n\",\"csp_support\":\"y\"}");
+				+ ",\"name\":\"Test " + id + "\",\"driver\":\"n\",\"csp_support\":\"y\"}");
 		json.put("specification", new JSONObject(specification));
 		json.put("installation", new JSONObject(installation));
 		json.put("environment", new JSONObject(environment));
