@@ -38,7 +38,7 @@ import org.json.JSONException;
 
 /**
  * Main tabbed screen. Collection, Categories and Favourites first load data on a background task
- * and then swap the fragment. Information switches at once because it needs no data.
+ * and then swap the fragment. Information and Tools switch at once because they need no data.
  */
 public class BoschLSPSelectActivity extends FragmentActivity 
 implements CollectionDelegate, CategoriesDelegate, ToolsDelegate, FragmentManager.OnBackStackChangedListener {
