@@ -3,7 +3,9 @@ package com.bosch.lspselect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.bosch.lspselect.controls.CustomSliderBox;
 import com.bosch.lspselect.model.Loudspeaker;
 import com.bosch.lspselect.model.LoudspeakerDataSource;
 import com.bosch.lspselect.model.LoudspeakerFilter;
@@ -199,6 +201,30 @@ public class FilterRulesTest extends AppTest {
 				speaker("2", 1, "{}", "{}", "{}", "[{image:'surf box_1.png'}, {image:'Backbox.png'}]"),
 				speaker("3", 1, "{}", "{}", "{}", "[{image:'Backbox.png'}]"),
 				speaker("4", 1, "{}", "{}", "{}", "[]")));
+	}
+
+	@Test
+	public void slidersTurnFractionsIntoSnappedOrLogarithmicValues() {
+		int[] icons = {R.drawable.filter_icon_horizontal1k_off, R.drawable.filter_icon_horizontal1k};
+		CustomSliderBox angle = new CustomSliderBox(RuntimeEnvironment.getApplication(), "opening_angle_1k_h", icons,
+				"angle", 50, 270, null, false, null);
+		angle.draw();
+		angle.setSnap(5);
+		HashMap<String, Object> stored = new HashMap<String, Object>();
+		angle.populateFilter(stored);
+		assertTrue(stored.isEmpty());
+		angle.valuesChanged(0.1f, 0.555f);
+		angle.populateFilter(stored);
+		assertEquals(range(70, 170), stored.get("opening_angle_1k_h"));
+
+		CustomSliderBox power = new CustomSliderBox(RuntimeEnvironment.getApplication(), "rated_power", icons,
+				"power", 0, 350, null, false, null);
+		power.draw();
+		power.setLogorithmic(true);
+		power.valuesChanged(0f, 0.5f);
+		assertEquals(13, power.getRightValue());
+		power.valuesChanged(0f, 1f);
+		assertEquals(350, power.getRightValue());
 	}
 
 	@Test
