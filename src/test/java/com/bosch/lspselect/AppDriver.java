@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,8 +33,7 @@ final class AppDriver {
 	/** Launches the launcher activity and lets the splash run into the main screen. */
 	static BoschLSPSelectActivity startMain() {
 		Activity splash = startLauncher();
-		SystemClock.sleep(0);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		final BoschLSPSelectActivity main = (BoschLSPSelectActivity) follow(splash);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
