@@ -248,8 +248,9 @@ implements CollectionDelegate, CategoriesDelegate, ToolsDelegate, FragmentManage
         FragmentTransaction ft = fragmentManager.beginTransaction();
         
         // A click on the tab that is already current adds no operation. The empty transaction is
-        // still committed and currentTab is reassigned.
-        if (tab == tabCollection && currentTab != tabCollection) {
+        // still committed and currentTab is reassigned. The collection is the exception: processData
+        // has just built a fresh one, which replaces the one shown.
+        if (tab == tabCollection) {
         	ft.replace(R.id.tab_content, collection);
         } else if (tab == tabCategories && currentTab != tabCategories) {
         	ft.replace(R.id.tab_content, categories);

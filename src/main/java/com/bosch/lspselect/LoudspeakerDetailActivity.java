@@ -370,8 +370,8 @@ public class LoudspeakerDetailActivity extends AppCompatActivity {
         calculationHeader.addView(title);
 
 
-        // The configuration row has exactly three icon slots. Icons fill them in order, and unused
-        // slots keep the placeholder image.
+        // The configuration row has exactly three icon slots. Icons fill them in order, unused
+        // slots keep the placeholder image, and icons beyond the third are left out.
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         ImageView image1 = getIconImage(metrics);
@@ -425,7 +425,7 @@ public class LoudspeakerDetailActivity extends AppCompatActivity {
 
         ArrayList<Bitmap> res = filterIcons.getIcons(iconNames);
 
-        for (int j = 0; j < res.size(); j++) {
+        for (int j = 0; j < res.size() && j < iconLayout.getChildCount(); j++) {
             ImageView iconView = (ImageView)iconLayout.getChildAt(j);
             iconView.setImageBitmap(res.get(j));
         }

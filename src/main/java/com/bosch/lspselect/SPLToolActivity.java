@@ -68,16 +68,22 @@ public class SPLToolActivity extends Activity implements View.OnClickListener {
 
     public void startButtonClick(View v) {
         double calCorrection = 0;
-        // Empty fields count as 0.
+        // Empty fields, and text that is no number yet such as a lone sign, count as 0.
         if (calibrationCorrection.getText().length() > 0) {
-            calCorrection = Double.parseDouble(calibrationCorrection.getText()
-                    .toString());
+            try {
+                calCorrection = Double.parseDouble(calibrationCorrection.getText()
+                        .toString());
+            } catch (NumberFormatException e) {
+            }
         }
 
         double signalNoiseCorrection = 0;
         if (signalNoise.getText().length() > 0) {
-            signalNoiseCorrection = Double.parseDouble(signalNoise.getText()
-                    .toString());
+            try {
+                signalNoiseCorrection = Double.parseDouble(signalNoise.getText()
+                        .toString());
+            } catch (NumberFormatException e) {
+            }
         }
 
         SharedPreferences sharedData = getSharedPreferences("default",
@@ -93,11 +99,10 @@ public class SPLToolActivity extends Activity implements View.OnClickListener {
     }
 
     public void calculateButtonClick(View v) {
-        // Parsed as an integer here. Any text that fails to parse, including decimals, counts as
-        // 0.
-        int signalNoiseCorrection = 0;
+        // Parsed as a decimal, as for measuring. Any text that fails to parse counts as 0.
+        double signalNoiseCorrection = 0;
         try {
-            signalNoiseCorrection = Integer.parseInt(signalNoise.getText()
+            signalNoiseCorrection = Double.parseDouble(signalNoise.getText()
                     .toString());
         } catch (Exception e) {
         }

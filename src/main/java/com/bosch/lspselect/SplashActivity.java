@@ -62,7 +62,8 @@ public class SplashActivity extends AppCompatActivity {
         new StaticsInfo.Device(this);
 
         setContentView(R.layout.splash);
-        // The timer still fires after a touch launch; mainLaunched makes it a no-op.
+        // The timer still fires after a touch launch or after back left the splash; mainLaunched
+        // and isFinishing make it a no-op.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 launchMain();
@@ -71,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void launchMain() {
-        if (!mainLaunched) {
+        if (!mainLaunched && !isFinishing()) {
             mainLaunched = true;
             final Intent mainIntent = new Intent(SplashActivity.this,
                     BoschLSPSelectActivity.class);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import com.bosch.lspselect.model.ImagesDataSource;
 import com.bosch.lspselect.model.Loudspeaker;
 import com.bosch.lspselect.model.LoudspeakerDataSource;
@@ -11,6 +15,9 @@ import com.bosch.lspselect.model.LoudspeakerFilterIcons;
 import com.bosch.lspselect.utils.StaticsInfo;
 import com.bosch.lspselect.utils.Utils;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,9 +37,31 @@ public class CatalogueRulesTest extends AppTest {
 		return names;
 	}
 
+	/** The app's context, whose raw resources arrive 500 bytes a read, as a stream may deliver them. */
+	static Context readInChunks() {
+		final Resources resources = RuntimeEnvironment.getApplication().getResources();
+		final Resources chunked = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				return new FilterInputStream(resources.openRawResource(id)) {
+					@Override
+					public int read(byte[] buffer, int offset, int length) throws IOException {
+						return super.read(buffer, offset, Math.min(length, 500));
+					}
+				};
+			}
+		};
+		return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public Resources getResources() {
+				return chunked;
+			}
+		};
+	}
+
 	@Test
 	public void dataSourceOrdersCategorisesAndFindsNeighbours() {
-		LoudspeakerDataSource ds = LoudspeakerDataSource.getInstance(RuntimeEnvironment.getApplication());
+		LoudspeakerDataSource ds = LoudspeakerDataSource.getInstance(readInChunks());
 		assertEquals(Arrays.asList("Ceiling C12 Pro", "Projector P10", "Ceiling C6", "Cabinet B30", "Column K40",
 				"Vari-array H2", "Horn H25"), names(ds.getAllLoudspeakers()));
 		assertEquals(7, StaticsInfo._TOTAL_NO_ROWS_);
@@ -66,7 +95,7 @@ public class CatalogueRulesTest extends AppTest {
 
 	@Test
 	public void iconFileNamesAndTooltipsFromTheRecord() throws Exception {
-		ImagesDataSource images = new ImagesDataSource(RuntimeEnvironment.getApplication());
+		ImagesDataSource images = new ImagesDataSource(readInChunks());
 		images.loadFromJson();
 		LoudspeakerFilterIcons icons = LoudspeakerFilterIcons.getInstance(RuntimeEnvironment.getApplication(), images);
 		JSONObject installation = new JSONObject("{network:'y', network_70:'y', network_100:'n', taps:['4','1.5'],"
@@ -89,6 +118,12 @@ public class CatalogueRulesTest extends AppTest {
 		icons.getIconFilenamesAndTooltips(new JSONObject("{spl_max:'96', typical_throw:'20'}"),
 				new ArrayList<String>(Arrays.asList("spl_max_continuous")), (ArrayList<String>) files, new ArrayList<String>());
 		assertEquals(Arrays.asList("SPLc_96_20.png"), files);
+		// without a maximum SPL that fallback shows nothing, and the other icons still come
+		files.clear();
+		icons.getIconFilenamesAndTooltips(new JSONObject("{spl_max:'0', typical_throw:'20', sensitivity:'90'}"),
+				new ArrayList<String>(Arrays.asList("spl_max_continuous", "sensitivity")), (ArrayList<String>) files,
+				new ArrayList<String>());
+		assertEquals(Arrays.asList("Sens_90.png"), files);
 		// a missing icon file falls back to _notfound.png
 		assertEquals(2, icons.getIcons(new ArrayList<String>(Arrays.asList("70V.png", "none.png"))).size());
 	}

@@ -70,7 +70,8 @@ public class CatalogueTest extends AppTest {
 		assertEquals("Vari-array H2", AppDriver.text(detail, R.id.item_detail_title));
 		List<String> content = texts(detail.findViewById(R.id.detail_content));
 		assertEquals("Configuration setup", content.get(0));
-		assertEquals("1 x BASE: LA3-VARI-BH\n2 x EXTENDER: LA3-VARI-E", content.get(1));
+		// four icons (base and three extenders) for the row's three slots
+		assertEquals("1 x BASE: LA3-VARI-BH\n3 x EXTENDER: LA3-VARI-E", content.get(1));
 	}
 
 	/** Job 4: up and down step through the filtered list, stop at its ends and keep the scroll. */

@@ -93,6 +93,10 @@ public class FilterScreensTest extends AppTest {
 	@Test
 	public void specificationsFilterNarrowsTheCollection() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
+		// the collection tab tapped while current shows a fresh list, which Results later refreshes
+		final ListView shown = AppDriver.listView(main, R.id.lvCollection);
+		AppDriver.tap(main, R.id.tab_collection);
+		AppDriver.waitFor(() -> AppDriver.listView(main, R.id.lvCollection) != shown);
 		FilterActivity filter = openFilter(main, R.id.tab_fspecifications, 1);
 		assertEquals("Specification filter", AppDriver.text(filter, R.id.title));
 		assertEquals("7 products", AppDriver.text(filter, R.id.TextView01));
@@ -131,6 +135,13 @@ public class FilterScreensTest extends AppTest {
 		waitForCount(filter, "2 products");
 		assertEquals("IP65", AppDriver.text(filter, R.id.iprating_value));
 		assertEquals(Arrays.asList("Projector P10", "Horn H25"), results(main, filter));
+
+		// reopened, the stored IP rating stays in the filter when another control changes
+		filter = openFilter(main, R.id.tab_fenvironment, 3);
+		assertEquals("IP65", AppDriver.text(filter, R.id.iprating_value));
+		AppDriver.views(content(filter), MultiCheckBoxItem.class).get(1).performClick();
+		waitForCount(filter, "3 products");
+		assertEquals(Arrays.asList("Projector P10", "Column K40", "Horn H25"), results(main, filter));
 	}
 
 	static void pick(ListView list, int position) {

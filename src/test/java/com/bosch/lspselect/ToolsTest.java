@@ -94,6 +94,8 @@ public class ToolsTest extends AppTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		((EditText) spl.findViewById(R.id.calibration_correction_edittext)).setText("2.5");
+		// a lone sign, as typed on the way to a number, counts as 0
+		((EditText) spl.findViewById(R.id.signal_noise_edittext)).setText("-");
 		AppDriver.tap(spl, R.id.startButton);
 		assertEquals("Measuring…", AppDriver.text(spl, R.id.startButton));
 		AppDriver.waitFor(() -> spl.findViewById(R.id.calucation_wrapper).getVisibility() == View.VISIBLE);
@@ -101,15 +103,15 @@ public class ToolsTest extends AppTest {
 		assertEquals("Average SPL: 62.5 dB", AppDriver.text(spl, R.id.avg_spl));
 		assertEquals(2.5f, spl.getSharedPreferences("default", Context.MODE_PRIVATE).getFloat("calcorrection", 0), 0);
 
-		((EditText) spl.findViewById(R.id.signal_noise_edittext)).setText("3");
+		((EditText) spl.findViewById(R.id.signal_noise_edittext)).setText("3.5");
 		AppDriver.withText(spl.findViewById(R.id.calucation_wrapper), "Calculate").performClick();
-		assertEquals(65.5, shadowOf(spl).getResultIntent().getDoubleExtra("SPL", 0), 1e-9);
+		assertEquals(66.0, shadowOf(spl).getResultIntent().getDoubleExtra("SPL", 0), 1e-9);
 		AppDriver.returnResult(main, spl);
 
 		Intent ceiling = shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals(5, ceiling.getIntExtra("filterType", 0));
 		AppDriver.start(ceiling);
-		AppDriver.waitFor(() -> Integer.valueOf(65).equals(LoudspeakerFilter.getInstance().getCeilingSpeakerCalculation().get("min_spl")));
+		AppDriver.waitFor(() -> Integer.valueOf(66).equals(LoudspeakerFilter.getInstance().getCeilingSpeakerCalculation().get("min_spl")));
 
 		SPLToolActivity again = (SPLToolActivity) AppDriver.start(new Intent(main, SPLToolActivity.class));
 		assertEquals("2.5", AppDriver.text(again, R.id.calibration_correction_edittext));

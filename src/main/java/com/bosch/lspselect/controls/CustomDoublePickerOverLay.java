@@ -87,10 +87,8 @@ public class CustomDoublePickerOverLay extends AbsoluteLayout {
             @Override
             public void onClick(View v)
             {
-                // The OK button reports selected positions, while item taps report checked
-                // positions. The two can differ, and a selected position is -1 when nothing is
-                // selected.
-                iDone.done(list_1.getSelectedItemPosition(), list_2.getSelectedItemPosition(), true);
+                // Like the item taps, the OK button reports the checked positions (-1 when none).
+                iDone.done(list_1.getCheckedItemPosition(), list_2.getCheckedItemPosition(), true);
             }
         });
         btn.addView(done);

@@ -44,6 +44,7 @@ public class CustomImageView extends ImageView
     {
     	mWidth=_width;
     	mHeight=_height;
+        requestLayout();
         invalidate();
     }
     

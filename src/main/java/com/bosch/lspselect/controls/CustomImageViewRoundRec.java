@@ -38,6 +38,7 @@ public class CustomImageViewRoundRec extends ImageViewRounded
     {
     	mWidth=_width;
     	mHeight=_height;
+        requestLayout();
         invalidate();
     }
     

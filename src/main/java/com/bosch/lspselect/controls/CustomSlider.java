@@ -240,6 +240,8 @@ public class CustomSlider extends LinearLayout {
 	private void handleEndDrag(int touchX) {
 		if (dragging) {
 			dragging = false;
+			// Moving in place re-runs activate, so the knobs drop the drag-only image.
+			selectedKnob.move(selectedKnob.getCenterX());
 
 			// The delegate must be set before the user touches the slider. It is told only about
 			// drags that started on a knob.

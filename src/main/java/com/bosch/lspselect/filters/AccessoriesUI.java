@@ -144,8 +144,8 @@ public class AccessoriesUI extends CommonUI implements CommonUI.IReloadFilters, 
         // Any checkbox change turns the whole accessories filter on.
         this.topSwitchControl.setSelected(true);
         
-        // Each change starts a new thread that builds the filter map from the checkbox states. The
-        // outer delegate is then called back on the UI thread.
+        // Each change builds the filter map from the checkbox states on the UI thread, in the order
+        // of the changes, and then calls the outer delegate back.
         Thread t = new Thread() {
             @Override
             public synchronized void run() {
@@ -177,7 +177,7 @@ public class AccessoriesUI extends CommonUI implements CommonUI.IReloadFilters, 
     			});
             }
         };
-        t.start();
+        t.run();
        
     }
 

@@ -204,7 +204,7 @@ public class CeilingSpeakerToolUI extends CommonUI implements CommonUI.IReloadFi
 				
 
 			}
-		}.start();
+		}.run();
 	}
 
 }

@@ -193,6 +193,9 @@ public class EnvironmentsUI extends CommonUI implements CustomDoublePickerOverLa
 			String a = values.get("a");
 			String b = values.get("b");
 			ipRatingControl.setValue( "IP" + a + b);
+			// Kept as the current digits, so a later change of another control stores them again.
+			selectedIpRatingA = a;
+			selectedIpRatingB = b;
 		}
 		addView(ipRatingView);
 
@@ -355,6 +358,6 @@ public class EnvironmentsUI extends CommonUI implements CustomDoublePickerOverLa
 						}
 						);	
 			}
-		}.start();
+		}.run();
 	}    
 }

@@ -221,7 +221,7 @@ public class InstallationsUI extends CommonUI implements CommonUI.IReloadFilters
 	
 	/**
 	 * Runs on any control change. It keeps the rule that an active depth slider goes only with
-	 * flush mounting, then rebuilds the filter off the UI thread.
+	 * flush mounting, then rebuilds the filter on the UI thread.
 	 */
 	@Override
 	public void filterValuesChanged(final Object sender) {
@@ -265,7 +265,7 @@ public class InstallationsUI extends CommonUI implements CommonUI.IReloadFilters
 				for(String key:filtermap.keySet())
 					Log.d("INSTALLATIONS_UI", key + ":" + filtermap.get(key));
 				Log.d("INSTALLATIONS_UI", "####################################################################");
-				// The active flag is set before the map is stored, on this worker thread.
+				// The active flag is set before the map is stored, on the UI thread.
 				LoudspeakerFilter.getInstance().setInstallationFilterActive(true);
 				LoudspeakerFilter.getInstance().setInstallationFilter(filtermap);
 				// The delegate is called back on the UI thread because it may update views.
@@ -277,7 +277,7 @@ public class InstallationsUI extends CommonUI implements CommonUI.IReloadFilters
 				});
 							
 			}
-		}.start();
+		}.run();
 	}
 	
 	

@@ -218,8 +218,8 @@ public class SpecificationsUI extends CommonUI implements CommonUI.IReloadFilter
 				Log.d("SPECIFICATION_UI", String.format("Apply filter: %s",applyPowerTapping.isSelected()));
 
 				LoudspeakerFilter.getInstance().setSpecificationFilterActive(true);
-				// The switch state is read on the worker thread and saved together with the
-				// rebuilt map.
+				// The switch state is read on the UI thread and saved together with the rebuilt
+				// map.
 				LoudspeakerFilter.getInstance().setPowerTappingActive(applyPowerTapping.isSelected());
 				LoudspeakerFilter.getInstance().setSpecificationFilter(filtermap);
 				
@@ -231,7 +231,7 @@ public class SpecificationsUI extends CommonUI implements CommonUI.IReloadFilter
 					}
 				});
 			}
-		}.start();
+		}.run();
 	}
 	
 }

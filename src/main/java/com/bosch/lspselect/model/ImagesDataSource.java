@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bosch.lspselect.R;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -31,7 +32,9 @@ public class ImagesDataSource {
     public void loadFromJson() throws IOException, JSONException {
         InputStream is = m_context.getResources().openRawResource(R.raw.images);
         byte[] buffer = new byte[is.available()];
-        while (is.read(buffer) != -1);
+        // readFully goes on reading until the buffer is full, however the stream splits it.
+        new DataInputStream(is).readFully(buffer);
+        is.close();
         // Decoded with the platform default charset.
         String jsontext = new String(buffer);
         JSONArray jsonImages = new JSONArray(jsontext);

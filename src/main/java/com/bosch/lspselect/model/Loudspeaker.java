@@ -71,6 +71,7 @@ public class Loudspeaker {
 
                 is = context.getResources().getAssets().open("speakers/" + image);
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -109,6 +110,7 @@ public class Loudspeaker {
                 // assets/speakers/icons
                 is = context.getResources().getAssets().open("speakers/icons/icon" + image);
                 Bitmap image_bitmap = BitmapFactory.decodeStream(is, null, options);
+                is.close();
                 // Re-encoded at quality 100 in the format matching the extension. Any other
                 // extension writes nothing, so decoding and scaling fail and null is returned.
                 if(image.toLowerCase().endsWith(".jpg")){
@@ -118,7 +120,6 @@ public class Loudspeaker {
                 }
 
                 byte[] imageInByte = stream.toByteArray();
-                is.close();
                 bitmap = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                 // Always 120×120 px without filtering, whatever the source aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 120, 120, false);

@@ -7,6 +7,7 @@ import com.bosch.lspselect.R;
 import com.bosch.lspselect.utils.StaticsInfo;
 import com.bosch.lspselect.utils.Utils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -58,7 +59,9 @@ public class LoudspeakerDataSource {
 	public void loadFromJson() throws IOException, JSONException {
 	    InputStream is = m_context.getResources().openRawResource(R.raw.dataset);
 	    byte buffer[] = new byte[is.available()];
-	    while (is.read(buffer) != -1);
+	    // readFully goes on reading until the buffer is full, however the stream splits it.
+	    new DataInputStream(is).readFully(buffer);
+	    is.close();
 	    String jsontext = new String(buffer);
 	    
 		JSONArray jsonLoudspeakers = new JSONArray(jsontext);

@@ -57,7 +57,7 @@ public class LoudspeakerFilterIcons {
 
 		for (String key : keys) {
 			// Keys absent from specs still reach the image lookup, because spl_max_continuous
-			// falls back to spl_max.
+			// falls back to spl_max when that is present.
 			if (!specs.has(key) || !(specs.get(key) instanceof JSONObject)) {
 				LoudspeakerImage image = imageDataSource.imageForKey(key);
 				if (image != null) {
@@ -95,8 +95,8 @@ public class LoudspeakerFilterIcons {
 								
 								retval.add(filename);
 								retval2.add(image.getTooltip(context));
-							} else if (key.equalsIgnoreCase("spl_max_continuous")) {
-								// hack for spl
+							} else if (key.equalsIgnoreCase("spl_max_continuous") && specs.has("spl_max")) {
+								// hack for spl; without spl_max (absent or filtered out) no icon is shown
 								filename = filename.replaceFirst("%@", (String)specs.get("spl_max"));
 								filename = filename.replaceFirst("%@", (String)specs.get("typical_throw"));
 
@@ -212,12 +212,14 @@ public class LoudspeakerFilterIcons {
 			try {
 				is = assets.open("detail_icons/" + filename);
 				result.add(BitmapFactory.decodeStream(is));
+				is.close();
 			} catch (IOException e) {
 				Log.d("BOSCH", "Image could not be found " + filename);
 				
 				try {
 					is = assets.open("detail_icons/" + "_notfound.png");
 					result.add(BitmapFactory.decodeStream(is));
+					is.close();
 				} catch (IOException e1) {
 				}
 			} catch (OutOfMemoryError e) {
