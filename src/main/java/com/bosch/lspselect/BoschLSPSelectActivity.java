@@ -312,32 +312,32 @@ implements CollectionDelegate, CategoriesDelegate, ToolsDelegate, FragmentManage
 	public void loadFiltersSpecifications() {
 		Intent intent = new Intent();
 		intent.setClass(this, FilterActivity.class);
-		intent.putExtra("filterType", 1);
-		startActivityForResult(intent, 1);
+		intent.putExtra("filterType", FilterActivity.SPECIFICATIONS);
+		startActivityForResult(intent, FilterActivity.SPECIFICATIONS);
 	}
 
 	@Override
 	public void loadFiltersInstallation() {
 		Intent intent = new Intent();
 		intent.setClass(this, FilterActivity.class);
-		intent.putExtra("filterType", 2);
-		startActivityForResult(intent, 2);
+		intent.putExtra("filterType", FilterActivity.INSTALLATION);
+		startActivityForResult(intent, FilterActivity.INSTALLATION);
 	}
 
 	@Override
 	public void loadFiltersEnvironment() {
 		Intent intent = new Intent();
 		intent.setClass(this, FilterActivity.class);
-		intent.putExtra("filterType", 3);
-		startActivityForResult(intent, 3);
+		intent.putExtra("filterType", FilterActivity.ENVIRONMENT);
+		startActivityForResult(intent, FilterActivity.ENVIRONMENT);
 	}
 	
 	@Override
 	public void loadFiltersAccessories() {
 		Intent intent = new Intent();
 		intent.setClass(this, FilterActivity.class);
-		intent.putExtra("filterType", 4);
-		startActivityForResult(intent, 4);
+		intent.putExtra("filterType", FilterActivity.ACCESSOIRIES);
+		startActivityForResult(intent, FilterActivity.ACCESSOIRIES);
 	}
 	
 	/**
@@ -346,8 +346,8 @@ implements CollectionDelegate, CategoriesDelegate, ToolsDelegate, FragmentManage
 	public void loadCeilingSpeakerTool() {
 		Intent intent = new Intent();
 		intent.setClass(this, FilterActivity.class);
-		intent.putExtra("filterType", 5);
-		startActivityForResult(intent, 5);
+		intent.putExtra("filterType", FilterActivity.CEILING_SPEAKER_TOOL);
+		startActivityForResult(intent, FilterActivity.CEILING_SPEAKER_TOOL);
 	}
 	
 	/**
@@ -376,10 +376,10 @@ implements CollectionDelegate, CategoriesDelegate, ToolsDelegate, FragmentManage
 			
 			Intent intent = new Intent();
 			intent.setClass(this, FilterActivity.class);
-			intent.putExtra("filterType", 5);
+			intent.putExtra("filterType", FilterActivity.CEILING_SPEAKER_TOOL);
 			intent.putExtra("SPL", SPL);
-			startActivityForResult(intent, 5);
-		} else if (requestCode == 5 && resultCode == RESULT_OK) {
+			startActivityForResult(intent, FilterActivity.CEILING_SPEAKER_TOOL);
+		} else if (requestCode == FilterActivity.CEILING_SPEAKER_TOOL && resultCode == RESULT_OK) {
 			LoadDataTask loadDataTask = new LoadDataTask(this, tabCollection, -1);
 			loadDataTask.execute(TAB_COLLECTION);
 		}

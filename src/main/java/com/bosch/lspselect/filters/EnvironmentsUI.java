@@ -330,7 +330,7 @@ public class EnvironmentsUI extends CommonUI implements CustomDoublePickerOverLa
 					int selectedItemRight = getIPRatingPosition(selectedIpRatingB);
 
 					if (selectedItemLeft > 0 || selectedItemRight > 0)
-						environmentFilter.put("iprating", ip_rating);
+						environmentFilter.put(ipratingFilterKey, ip_rating);
 				}
 
 				for(int i =0;i<checkboxControls.size();i++)
