@@ -2,7 +2,6 @@ package com.bosch.lspselect.controls;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -50,10 +49,6 @@ public class CustomDoublePickerOverLay extends AbsoluteLayout {
     }
     public LinearLayout drawPickerView()
     {
-        // 100dp in pixels
-        int hundredDp = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 100,
-                getResources().getDisplayMetrics());
         // Used to turn the 5 dp top padding and 15 dp side padding into pixels.
         float density = getResources().getDisplayMetrics().density;
         LinearLayout main = new LinearLayout(context);

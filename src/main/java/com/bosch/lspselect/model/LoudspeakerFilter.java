@@ -151,7 +151,7 @@ public class LoudspeakerFilter {
         // Double.parseDouble also accepts forms such as "1e3", "NaN" and surrounding spaces. A
         // null argument throws NullPointerException instead of returning false.
         try {
-            Double d = Double.parseDouble(s);
+            Double.parseDouble(s);
             return true;
         } catch (NumberFormatException nfe) {
             return false;

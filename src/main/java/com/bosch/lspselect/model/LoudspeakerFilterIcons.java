@@ -121,7 +121,7 @@ public class LoudspeakerFilterIcons {
 				String tooltip = value.getString("tooltip");
 				// A tooltip key missing from TOOLTIP_MAP makes the Integer unboxing throw
 				// NullPointerException.
-				retval2.add(context.getString((Integer)Constants.TOOLTIP_MAP.get(tooltip)));
+				retval2.add(context.getString(Constants.TOOLTIP_MAP.get(tooltip)));
 			}
 		}
 	}
