@@ -143,7 +143,7 @@ public class SPLToolActivity extends Activity implements View.OnClickListener {
         @Override
         protected Double doInBackground(Double... params) {
             double calcCorrection = params[0];
-            double sibnalNoiseCorrection = params[1];
+            double signalNoiseCorrection = params[1];
             double param3 = params[2];
 
             MaxSPLCalculator mSPLCalc = new MaxSPLCalculator();
@@ -158,7 +158,7 @@ public class SPLToolActivity extends Activity implements View.OnClickListener {
             }
 
             double calculatedSPL = mSPLCalc.stopRecording(calcCorrection,
-                    sibnalNoiseCorrection, param3);
+                    signalNoiseCorrection, param3);
 
             return calculatedSPL;
         }

@@ -39,7 +39,7 @@ public class CeilingSpeakerToolUI extends CommonUI implements CommonUI.IReloadFi
 	private CustomSliderBox roomWidthSlider;
 	private CustomSliderBox roomHeightSlider;
 	private CustomSliderBox earHeightSlider;
-	private CustomSliderBox miniminRoomSPLSlider;
+	private CustomSliderBox minimumRoomSPLSlider;
 
 	FilterDelegate delegate;
     public CeilingSpeakerToolUI(Activity activity, FilterDelegate delegate) {
@@ -75,7 +75,7 @@ public class CeilingSpeakerToolUI extends CommonUI implements CommonUI.IReloadFi
 		if (spl > 0)
 		startValues[1] = (int)spl;
 		
-		miniminRoomSPLSlider = new CustomSliderBox(getContext(), "min_spl", sliderIcons[4], activity.getString(R.string.minimum_room_spl_at_4khz), 0, 150, startValues, true, this);
+		minimumRoomSPLSlider = new CustomSliderBox(getContext(), "min_spl", sliderIcons[4], activity.getString(R.string.minimum_room_spl_at_4khz), 0, 150, startValues, true, this);
 	    
 	    init();
 	    draw();
@@ -130,7 +130,7 @@ public class CeilingSpeakerToolUI extends CommonUI implements CommonUI.IReloadFi
     	addView(roomWidthSlider.draw());
     	addView(roomHeightSlider.draw());
     	addView(earHeightSlider.draw());
-    	addView(miniminRoomSPLSlider.draw());
+    	addView(minimumRoomSPLSlider.draw());
     	    	    	
     	TextView disclaimerText = new TextView(getContext());
     	disclaimerText.setText(R.string.calculations_and_their_results_are_estimations);
@@ -150,7 +150,7 @@ public class CeilingSpeakerToolUI extends CommonUI implements CommonUI.IReloadFi
     	roomWidthSlider.reset(false);
     	roomHeightSlider.reset(false);
     	earHeightSlider.reset(false);
-    	miniminRoomSPLSlider.reset(false);
+    	minimumRoomSPLSlider.reset(false);
     }
     
 	@Override
@@ -180,7 +180,7 @@ public class CeilingSpeakerToolUI extends CommonUI implements CommonUI.IReloadFi
 		    		ceilingSpeakerCalculationToolFilter.put("room_width", roomWidthSlider.getRightValue());
 		    		ceilingSpeakerCalculationToolFilter.put("room_height", roomHeightSlider.getRightValue());
 		    		ceilingSpeakerCalculationToolFilter.put("ear_height", earHeightSlider.getRightValue());
-		    		ceilingSpeakerCalculationToolFilter.put("min_spl", miniminRoomSPLSlider.getRightValue());		    		
+		    		ceilingSpeakerCalculationToolFilter.put("min_spl", minimumRoomSPLSlider.getRightValue());		    		
 		    	}
 		    	
 		    	

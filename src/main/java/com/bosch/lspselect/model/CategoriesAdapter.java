@@ -56,11 +56,11 @@ public class CategoriesAdapter extends ArrayAdapter<Loudspeaker> {
 
         // Any binding failure is logged and the partly filled row is still returned.
         try {
-            Loudspeaker ap = dataSource.getAllCategories().get(position);
+            Loudspeaker category = dataSource.getAllCategories().get(position);
             View categoryView = row.findViewById(R.id.listview_item_categoryView);
-            categoryView.setBackgroundColor(ap.getColor());
+            categoryView.setBackgroundColor(category.getColor());
             TextView title = (TextView) row.findViewById(R.id.listview_item_title);
-            title.setText(Constants.CATEGORIE_MAP.get(ap.getType()));
+            title.setText(Constants.CATEGORIE_MAP.get(category.getType()));
         } catch (Exception ex){
             Log.e("BOSCH", "Error creating list item view", ex);
         }

@@ -1025,8 +1025,8 @@ public class LoudspeakerFilter {
                 // If not valid angle (e.g. no calculation), do nothing...
 
                 // Opening angle 4khz
-                double txtAngle4 =  loudspeaker.getSpecification().getInt("opening_angle_4k_h");
-                if (txtAngle4 == 0)
+                double openingAngle4k =  loudspeaker.getSpecification().getInt("opening_angle_4k_h");
+                if (openingAngle4k == 0)
                     return returnDict;
 
 
@@ -1034,8 +1034,8 @@ public class LoudspeakerFilter {
                 boolean is180AngleValue = false;
                 // 180 degrees is calculated as 140, and 6 dB is added to the minimum SPL further
                 // down to compensate.
-                if (txtAngle4 == 180) {
-                    txtAngle4 = 140;
+                if (openingAngle4k == 180) {
+                    openingAngle4k = 140;
                     is180AngleValue = true;
                 }
 
@@ -1046,20 +1046,19 @@ public class LoudspeakerFilter {
 
                 // Heights arrive in centimetres as Integer. For example, 300 and 120 give h = 3.0
                 // - 1.2 = 1.8 m. Width and length are used as stored.
-                double txtRoomHeight = (double)(int)ceilingSpeakerCalculationFilter.get("room_height") / 100; // cm to m
-                double txtEarHeight = (double)(int)ceilingSpeakerCalculationFilter.get("ear_height") / 100; // cm to m
+                double roomHeight = (double)(int)ceilingSpeakerCalculationFilter.get("room_height") / 100; // cm to m
+                double earHeight = (double)(int)ceilingSpeakerCalculationFilter.get("ear_height") / 100; // cm to m
 
                 // Auditorys:
                 double AL = (double)(int)ceilingSpeakerCalculationFilter.get("room_width");
                 double AW = (double)(int)ceilingSpeakerCalculationFilter.get("room_length");
 
 
-                double kHzVar = EVar;
                 // The 6 dB allowed variation as a power ratio: 10^(-0.6) ≈ 0.251.
-                double Evar = Math.pow(10.0, (-kHzVar / 10));
+                double Evar = Math.pow(10.0, (-EVar / 10));
                 // Half the opening angle in radians; 90 degrees gives π/4.
-                double Alpha = Math.PI * txtAngle4 / 360;
-                double h = txtRoomHeight - txtEarHeight;
+                double Alpha = Math.PI * openingAngle4k / 360;
+                double h = roomHeight - earHeight;
 
                 // The search starts at the coverage diameter at ear height, 2·h·tan(alpha). For
                 // example, h = 1.8 m at 90 degrees gives 3.6 m.
@@ -1129,7 +1128,7 @@ public class LoudspeakerFilter {
                 // Terms of the minimum SPL formula below, logged for one speaker name; they do not
                 // change the result.
                 double e1 = loudspeaker.getSpecification().getDouble("spl_max") - 6;
-                double e2 = Math.toRadians(txtAngle4 / 2);
+                double e2 = Math.toRadians(openingAngle4k / 2);
                 double e3 = Math.pow(h / Math.cos(e2),2);
                 double e4 = Math.log10(1/e3);
                 double e5 = 10 * e4;
@@ -1148,7 +1147,7 @@ public class LoudspeakerFilter {
                 // Level at the coverage edge: spl_max - 6 + 10·log10(1/(h/cos(half angle))²) + 3.
                 // Example: spl_max 100, h 1.8 m and 90 degrees give a slant distance of 2.55 m, so
                 // 100 - 6 - 8.1 + 3 ≈ 88.9 dB.
-                double minSPLAtEarHeight = loudspeaker.getSpecification().getDouble("spl_max") - 6 + 10 * Math.log10(1 / Math.pow((h / Math.cos(Math.toRadians(txtAngle4 / 2))), 2)) + 3;
+                double minSPLAtEarHeight = loudspeaker.getSpecification().getDouble("spl_max") - 6 + 10 * Math.log10(1 / Math.pow((h / Math.cos(Math.toRadians(openingAngle4k / 2))), 2)) + 3;
 
                 // For the 180 degr value (calculated with 140 degr), add 6 dB
                 if (is180AngleValue == true)
@@ -1166,7 +1165,7 @@ public class LoudspeakerFilter {
 
                 // Spacing is the coverage diameter at ear height, the same as the search's
                 // starting d0 (for example 3.6 m).
-                double distance = Math.tan(Math.toRadians(txtAngle4 / 2)) * h * 2;
+                double distance = Math.tan(Math.toRadians(openingAngle4k / 2)) * h * 2;
 
                 // Each side is rounded up. Width 10 m and length 7 m at 3.6 m spacing give
                 // ceil(2.78)·ceil(1.94) = 3·2 = 6 speakers.

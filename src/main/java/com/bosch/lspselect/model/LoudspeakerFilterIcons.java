@@ -35,11 +35,11 @@ public class LoudspeakerFilterIcons {
 	}
 	
 	/**
-	 * Fills retval with icon filenames and retval2 with tooltips, one pair per shown key, in key
-	 * order. When detailList is null, all spec keys are used. specs is changed in place: emptied
-	 * keys are removed and additions are stored as addition_0, addition_1 and so on.
+	 * Fills iconFilenames and iconTooltips, one pair per shown key, in key order. When detailList
+	 * is null, all spec keys are used. specs is changed in place: emptied keys are removed and
+	 * additions are stored as addition_0, addition_1 and so on.
 	 */
-	public void getIconFilenamesAndTooltips(JSONObject specs, ArrayList<String> detailList, ArrayList<String> retval, ArrayList<String> retval2) throws JSONException {
+	public void getIconFilenamesAndTooltips(JSONObject specs, ArrayList<String> detailList, ArrayList<String> iconFilenames, ArrayList<String> iconTooltips) throws JSONException {
 		ArrayList<String> keys = detailList == null ? new ArrayList<String>() : new ArrayList<String>(detailList);
 		if (detailList == null) {
 			Iterator<String> it = specs.keys();
@@ -71,8 +71,8 @@ public class LoudspeakerFilterIcons {
 								filename = filename.substring(0,filename.length()-4) + value +".png";
 							}
 
-							retval.add(filename);
-							retval2.add(image.getTooltip(context));
+							iconFilenames.add(filename);
+							iconTooltips.add(image.getTooltip(context));
 						}
 					} else {
 						if (filename != null) {
@@ -93,16 +93,16 @@ public class LoudspeakerFilterIcons {
 									filename = filename.replaceFirst("%@", (String)specs.get(key));
 
 								
-								retval.add(filename);
-								retval2.add(image.getTooltip(context));
+								iconFilenames.add(filename);
+								iconTooltips.add(image.getTooltip(context));
 							} else if (key.equalsIgnoreCase("spl_max_continuous") && specs.has("spl_max")) {
 								// hack for spl; without spl_max (absent or filtered out) no icon is shown
 								filename = filename.replaceFirst("%@", (String)specs.get("spl_max"));
 								filename = filename.replaceFirst("%@", (String)specs.get("typical_throw"));
 
 								
-								retval.add(filename);
-								retval2.add(image.getTooltip(context));
+								iconFilenames.add(filename);
+								iconTooltips.add(image.getTooltip(context));
 
 							}
 
@@ -117,11 +117,11 @@ public class LoudspeakerFilterIcons {
 				if (remark != null && remark.length() > 0) {
 					imageFilename = imageFilename.substring(0, imageFilename.length()-4) + remark + ".png";
 				}
-				retval.add(imageFilename);
+				iconFilenames.add(imageFilename);
 				String tooltip = value.getString("tooltip");
 				// A tooltip key missing from TOOLTIP_MAP makes the Integer unboxing throw
 				// NullPointerException.
-				retval2.add(context.getString(Constants.TOOLTIP_MAP.get(tooltip)));
+				iconTooltips.add(context.getString(Constants.TOOLTIP_MAP.get(tooltip)));
 			}
 		}
 	}

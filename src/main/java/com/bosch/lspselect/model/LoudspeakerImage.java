@@ -59,10 +59,10 @@ public class LoudspeakerImage {
 			tooltip = tooltip.replace("[°]", "[&#176;]");
 			Log.w("TOOLTIP", tooltip);
 	
-			Object value0 = Constants.TOOLTIP_MAP.get(tooltip);
-			if (value0 == null)
+			Object tooltipId = Constants.TOOLTIP_MAP.get(tooltip);
+			if (tooltipId == null)
 				throw new NullPointerException("Cannot map: '"+tooltip+"' to translation");
-			retval = ctx.getString((Integer)value0);
+			retval = ctx.getString((Integer)tooltipId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {

@@ -84,7 +84,7 @@ public class ToolsAdapter extends ArrayAdapter<String[]> {
 
 	public Bitmap getToolsIconImage(String image) throws IOException, JSONException {
 
-		Bitmap loudspeakerImage = null;
+		Bitmap toolsIconImage = null;
 		
 		try {
 		
@@ -105,7 +105,7 @@ public class ToolsAdapter extends ArrayAdapter<String[]> {
 			// close stream
 			ims.close();
 	
-			loudspeakerImage = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
+			toolsIconImage = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
 
 		} catch (Exception ex) {
 
@@ -116,6 +116,6 @@ public class ToolsAdapter extends ArrayAdapter<String[]> {
 			Log.e("IMAGE_LOADING","Out of memory error :(");
 		}
 		
-		return loudspeakerImage;
+		return toolsIconImage;
 	}
 }
