@@ -37,7 +37,7 @@ public class CatalogueTest extends AppTest {
 		return texts;
 	}
 
-	/** Job 3: a tapped row opens its detail screen with header, icon sections and remarks. */
+	/** A tapped row opens its detail screen with header, icon sections and remarks. */
 	@Test
 	public void rowOpensDetailWithIconSectionsTooltipsAndRemarks() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -63,7 +63,7 @@ public class CatalogueTest extends AppTest {
 		assertEquals("Metal fire dome", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** Job 3: the active line array shows its configuration setup (base and extenders). */
+	/** The active line array shows its configuration setup (base and extenders). */
 	@Test
 	public void activeLineArrayShowsConfigurationSetup() {
 		LoudspeakerDetailActivity detail = openDetail(AppDriver.startMain(), 5);
@@ -74,7 +74,7 @@ public class CatalogueTest extends AppTest {
 		assertEquals("1 x BASE: LA3-VARI-BH\n3 x EXTENDER: LA3-VARI-E", content.get(1));
 	}
 
-	/** Job 4: up and down step through the filtered list, stop at its ends and keep the scroll. */
+	/** Up and down step through the filtered list, stop at its ends and keep the scroll. */
 	@Test
 	public void upAndDownStepThroughTheListKeepingTheScrollPosition() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -97,7 +97,7 @@ public class CatalogueTest extends AppTest {
 		assertEquals("Vari-array H2", AppDriver.text(detail, R.id.item_detail_title));
 	}
 
-	/** Job 5: the star toggles the favourite; the favourites tab lists exactly the starred ones. */
+	/** The star toggles the favourite; the favourites tab lists exactly the starred ones. */
 	@Test
 	public void starredLoudspeakersAreListedInFavourites() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -120,7 +120,7 @@ public class CatalogueTest extends AppTest {
 				AppDriver.rowTexts(AppDriver.listView(main, R.id.lvCollection), R.id.listview_item_title));
 	}
 
-	/** Job 6: share starts an e-mail naming the loudspeaker and its datasheet. */
+	/** Share starts an e-mail naming the loudspeaker and its datasheet. */
 	@Test
 	public void shareStartsAnEmailWithNameAndDatasheet() {
 		LoudspeakerDetailActivity detail = openDetail(AppDriver.startMain(), 2);
@@ -133,7 +133,7 @@ public class CatalogueTest extends AppTest {
 				mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Job 7: one row per type; a tapped category lists that type only, whose rows open details. */
+	/** One row per type; a tapped category lists that type only, whose rows open details. */
 	@Test
 	public void categoryOpensCollectionOfThatTypeOnly() {
 		BoschLSPSelectActivity main = AppDriver.startMain();

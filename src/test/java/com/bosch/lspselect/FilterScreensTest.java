@@ -59,7 +59,7 @@ public class FilterScreensTest extends AppTest {
 		slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, slider.getRightKnobX(fraction), 10, 0));
 	}
 
-	/** Job 8: the overlay shows and hides; its on/off buttons re-apply a category; its tabs open the screens. */
+	/** The overlay shows and hides; its on/off buttons re-apply a category; its tabs open the screens. */
 	@Test
 	public void overlayTogglesFilterCategoriesAndOpensTheScreens() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -89,7 +89,7 @@ public class FilterScreensTest extends AppTest {
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
 	}
 
-	/** Job 9: the music quality level narrows the list; Results shows it in the collection. */
+	/** The music quality level narrows the list; Results shows it in the collection. */
 	@Test
 	public void specificationsFilterNarrowsTheCollection() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -108,7 +108,7 @@ public class FilterScreensTest extends AppTest {
 		assertTrue(main.findViewById(R.id.btn_fspecifications).isSelected());
 	}
 
-	/** Job 10: dragging the mounting depth slider keeps flush mounted speakers up to that depth. */
+	/** Dragging the mounting depth slider keeps flush mounted speakers up to that depth. */
 	@Test
 	public void installationDepthSliderNarrowsTheCollection() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -119,7 +119,7 @@ public class FilterScreensTest extends AppTest {
 		assertEquals(Arrays.asList("Ceiling C6"), results(main, filter));
 	}
 
-	/** Job 11: EN54 B plus a minimum IP rating picked in the overlay. */
+	/** EN54 B plus a minimum IP rating picked in the overlay. */
 	@Test
 	public void environmentFilterWithIpRatingPicker() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -150,7 +150,7 @@ public class FilterScreensTest extends AppTest {
 		AppDriver.idle();
 	}
 
-	/** Job 12: an accessory checkbox narrows the list; Reset clears the category again. */
+	/** An accessory checkbox narrows the list; Reset clears the category again. */
 	@Test
 	public void accessoriesFilterAndReset() {
 		BoschLSPSelectActivity main = AppDriver.startMain();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class InformationTest extends AppTest {
 
-	/** Job 16: each link opens its page; where to buy only after its dialog's OK. */
+	/** Each link opens its page; where to buy only after its dialog's OK. */
 	@Test
 	public void informationLinksOpenTheirPages() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -54,7 +54,7 @@ public class InformationTest extends AppTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** Job 17: every screen's onCreate sends a screen hit to the analytics tracker. */
+	/** Every screen's onCreate sends a screen hit to the analytics tracker. */
 	@Test
 	public void screensSendTheirHits() throws Exception {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -80,7 +80,7 @@ public class InformationTest extends AppTest {
 		}
 	}
 
-	/** Job 18: the dealer helpers answer as documented. */
+	/** The dealer helpers answer as documented. */
 	@Test
 	public void dealerHelpers() {
 		DealerLocation dealer = new DealerLocation();

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
-	/** Job 1 and 2: launcher -> splash -> main screen with the collection tab; saves a picture. */
+	/** Launcher -> splash -> main screen with the collection tab; saves a picture. */
 	@Test
 	public void launcherReachesMainScreenListingTheShippedLoudspeakers() throws Exception {
 		Activity splash = AppDriver.startLauncher();
@@ -57,7 +57,7 @@ public class StartTest extends AppTest {
 		out.close();
 	}
 
-	/** Job 1: the last known location lands in GPS when permitted; a touch opens the main screen once. */
+	/** The last known location lands in GPS when permitted; a touch opens the main screen once. */
 	@Test
 	public void splashStoresLocationAndOpensMainOnceOnTouch() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ public class ToolsTest extends AppTest {
 		return AppDriver.listView(main, R.id.lvTools);
 	}
 
-	/** Job 13: the tools tab lists both tools; row 0 opens the ceiling tool, row 1 the SPL tool. */
+	/** The tools tab lists both tools; row 0 opens the ceiling tool, row 1 the SPL tool. */
 	@Test
 	public void toolsTabOpensCeilingAndSplTools() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -50,7 +50,7 @@ public class ToolsTest extends AppTest {
 		assertEquals(BoschLSPSelectActivity.RESULT_SPLTOOL, shadowOf(main).getNextStartedActivityForResult().requestCode);
 	}
 
-	/** Job 14: Results of the ceiling tool reloads the collection with speaker counts and details. */
+	/** Results of the ceiling tool reloads the collection with speaker counts and details. */
 	@Test
 	public void ceilingToolCountsSpeakersInCollectionAndDetail() {
 		BoschLSPSelectActivity main = AppDriver.startMain();
@@ -72,7 +72,7 @@ public class ToolsTest extends AppTest {
 				"Total number of speakers: 21\nDistance between speakers: 3.20 meter\nMax SPL at ear height: 92.92 dB"));
 	}
 
-	/** Job 15: a 5 s recording of known samples gives its level; calculate hands it to the ceiling tool. */
+	/** A 5 s recording of known samples gives its level; calculate hands it to the ceiling tool. */
 	@Test
 	public void splToolMeasuresAndPresetsTheCeilingTool() {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
