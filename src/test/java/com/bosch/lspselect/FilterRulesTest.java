@@ -220,7 +220,7 @@ public class FilterRulesTest extends AppTest {
 		CustomSliderBox power = new CustomSliderBox(RuntimeEnvironment.getApplication(), "rated_power", icons,
 				"power", 0, 350, null, false, null);
 		power.draw();
-		power.setLogorithmic(true);
+		power.setLogarithmic(true);
 		power.valuesChanged(0f, 0.5f);
 		assertEquals(13, power.getRightValue());
 		power.valuesChanged(0f, 1f);

@@ -17,7 +17,7 @@ import com.bosch.lspselect.R;
  */
 public class CustomSlider extends LinearLayout {
 
-	private boolean isLogorithmic;
+	private boolean isLogarithmic;
 
 	private RelativeLayout component;
 	private ImageView bar;
@@ -219,8 +219,8 @@ public class CustomSlider extends LinearLayout {
 		return true;
 	}
 
-	public void setLogorithmic(boolean isLogorithmic) {
-		this.isLogorithmic = isLogorithmic;
+	public void setLogarithmic(boolean isLogarithmic) {
+		this.isLogarithmic = isLogarithmic;
 	}
 
 	private void handleStartDrag(int touchX) {
@@ -250,12 +250,12 @@ public class CustomSlider extends LinearLayout {
 	}
 
 	private void applyDrag(int touchX) {
-		// Checking for the collissions
+		// Checking for the collisions
 
 		int pos = touchX;
 		// The knob check runs before the border clamp, so the border limits always win.
-		pos = preventCollissionBetweenKnobs(pos);
-		pos = preventCollissionWithBorder(pos);
+		pos = preventCollisionBetweenKnobs(pos);
+		pos = preventCollisionWithBorder(pos);
 
 		selectedKnob.move(pos);
 		trackpathActive.resize(pos);
@@ -267,7 +267,7 @@ public class CustomSlider extends LinearLayout {
 		delegate.valuesChanged(leftValue, rightValue);
 	}
 
-	private int preventCollissionWithBorder(int x) {
+	private int preventCollisionWithBorder(int x) {
 		if (x < minXLeftKnob) {
 			return minXLeftKnob;
 
@@ -279,7 +279,7 @@ public class CustomSlider extends LinearLayout {
 		}
 	}
 
-	private int preventCollissionBetweenKnobs(int x) {
+	private int preventCollisionBetweenKnobs(int x) {
 		if (leftDisabled) {
 			return x;
 		}
@@ -360,27 +360,21 @@ public class CustomSlider extends LinearLayout {
 			image.setLayoutParams(lp);	
 
 			boolean leftKnobActivated;
-			boolean leftKnobActivated2;
 			boolean rightKnobActivated;
-			boolean rightKnobActivated2;
 
 			if (isLeftKnob) {
 				leftKnobActivated = x > minXLeftKnob;
-				leftKnobActivated2 = x > minXLeftKnob;
 				rightKnobActivated = rightKnob.getCenterX() < maxXRightKnob;
-				rightKnobActivated2 = rightKnob.getCenterX() < maxXRightKnob;
 
 			} else {			
 				leftKnobActivated = leftKnob.getCenterX() > minXLeftKnob;
-				leftKnobActivated2 = leftKnob.getCenterX() > minXLeftKnob;
 				rightKnobActivated = x < maxXRightKnob;
-				rightKnobActivated2 = x < maxXRightKnob;
 			}
 
 			// Both knobs and the active trackpath show as active whenever either knob is off its
 			// outer end.
 			leftKnob.activate(leftKnobActivated || rightKnobActivated);
-			rightKnob.activate(leftKnobActivated2 || rightKnobActivated2);
+			rightKnob.activate(leftKnobActivated || rightKnobActivated);
 			trackpathActive.activate(leftKnobActivated || rightKnobActivated);
 
 			currentX = x;

@@ -50,7 +50,7 @@ public class CustomSliderBox implements CustomSliderDelegate {
 	private String title;
 	private String tooltip;
 
-	private boolean logorithmic;
+	private boolean logarithmic;
 
 	private boolean snapping;
 	private int snapValue;
@@ -155,11 +155,11 @@ public class CustomSliderBox implements CustomSliderDelegate {
 	public void valuesChanged(float newLeftValue, float newRightValue) {
 		boolean wasActive = isActive();
 
-		if (logorithmic) {
+		if (logarithmic) {
 			// The logarithmic scale ignores minValue and maxValue. Fraction t maps to
 			// 0.49998998641967773^(1-t) * 350^t, so 0.5 gives about 13.2, truncated to 13.
-			float left = interpolateToLogorithmicValue(newLeftValue);
-			float right = interpolateToLogorithmicValue(newRightValue);
+			float left = interpolateToLogarithmicValue(newLeftValue);
+			float right = interpolateToLogarithmicValue(newRightValue);
 
 			Log.d("CustomSliderBox", String.format("%s - %s == %s - %s", newLeftValue, newRightValue, left, right));
 
@@ -199,15 +199,15 @@ public class CustomSliderBox implements CustomSliderDelegate {
 		delegate.filterValuesChanged(this);
 	}
 
-	private float interpolateToLogorithmicValue(float sliderValue) {
+	private float interpolateToLogarithmicValue(float sliderValue) {
 		final double min = 0;
 		final double max = 1;
 
-		final double WPM_SCALE_MIN = 0.49998998641967773;
-		final double WPM_SCALE_MAX = 350;
+		final double LOG_SCALE_MIN = 0.49998998641967773;
+		final double LOG_SCALE_MAX = 350;
 
-		final double minv = Math.log(WPM_SCALE_MIN);
-		final double maxv = Math.log(WPM_SCALE_MAX);
+		final double minv = Math.log(LOG_SCALE_MIN);
+		final double maxv = Math.log(LOG_SCALE_MAX);
 		// calculate adjustment factor
 		final double scale = (maxv - minv) / (max - min);
 
@@ -268,8 +268,8 @@ public class CustomSliderBox implements CustomSliderDelegate {
 		}
 	}
 
-	public void setLogorithmic(boolean logorithmic) {
-		this.logorithmic = logorithmic;		
+	public void setLogarithmic(boolean logarithmic) {
+		this.logarithmic = logarithmic;		
 	}
 
 	public void setSnap(int value) {

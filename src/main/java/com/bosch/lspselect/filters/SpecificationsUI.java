@@ -89,7 +89,7 @@ public class SpecificationsUI extends CommonUI implements CommonUI.IReloadFilter
 		applyPowerTapping.setSelected(LoudspeakerFilter.getInstance().isPowerTappingActive());
 
 		// Logarithmic scaling is switched on after the slider is built.
-		ratedPowerSlider.setLogorithmic(true);
+		ratedPowerSlider.setLogarithmic(true);
 
 		int[] soundPressureValues = FiltersUtils.getMinMaxValues("sensitivity", filter);
 		// Sensitivity runs from 80 to 112, and max SPL from 87 to 127.
@@ -97,10 +97,10 @@ public class SpecificationsUI extends CommonUI implements CommonUI.IReloadFilter
 		int[] soundPressureValues2 = FiltersUtils.getMinMaxValues("spl_max", filter);
 		soundPressureSlider2 = new CustomSliderBox(getContext(), "spl_max", sliderIcons[2], activity.getString(R.string.spl_at_rated_power), 87, 127, soundPressureValues2, false, this);
 
-		int[] horinzontalOpeningValues = FiltersUtils.getMinMaxValues("opening_angle_1k_h", filter);
-		horizontalOpeningSlider = new CustomSliderBox(getContext(), "opening_angle_1k_h", sliderIcons[3], activity.getString(R.string.horizontal_opening_1khz), 50, 270, horinzontalOpeningValues, false, this);
-		int[] horinzontalOpeningValues2 = FiltersUtils.getMinMaxValues("opening_angle_4k_h", filter);
-		horizontalOpeningSlider2 = new CustomSliderBox(getContext(), "opening_angle_4k_h", sliderIcons[4], activity.getString(R.string.horizontal_opening_4khz), 9, 180, horinzontalOpeningValues2, false, this);
+		int[] horizontalOpeningValues = FiltersUtils.getMinMaxValues("opening_angle_1k_h", filter);
+		horizontalOpeningSlider = new CustomSliderBox(getContext(), "opening_angle_1k_h", sliderIcons[3], activity.getString(R.string.horizontal_opening_1khz), 50, 270, horizontalOpeningValues, false, this);
+		int[] horizontalOpeningValues2 = FiltersUtils.getMinMaxValues("opening_angle_4k_h", filter);
+		horizontalOpeningSlider2 = new CustomSliderBox(getContext(), "opening_angle_4k_h", sliderIcons[4], activity.getString(R.string.horizontal_opening_4khz), 9, 180, horizontalOpeningValues2, false, this);
 		int[] verticalOpeningValues = FiltersUtils.getMinMaxValues("opening_angle_1k_v", filter);
 		verticalOpeningSlider = new CustomSliderBox(getContext(), "opening_angle_1k_v", sliderIcons[5], activity.getString(R.string.vertical_opening_angle_1khz), 30, 180, verticalOpeningValues, false, this);			
 		int[] verticalOpeningValues2 = FiltersUtils.getMinMaxValues("opening_angle_4k_v", filter);

@@ -98,7 +98,7 @@ public class LoudspeakerFilter {
     }
     /**
      * Stores the caller's map itself, so later changes to that map change the filter.
-     * doesSpecificationsFilterApplToSpeaker also edits this map briefly while it runs.
+     * doesSpecificationsFilterApplyToSpeaker also edits this map briefly while it runs.
      */
     public void setSpecificationFilter(HashMap<String, Object> specificationFilter) {
         this.specificationFilter = specificationFilter;
@@ -162,7 +162,7 @@ public class LoudspeakerFilter {
     private boolean doesFilterApplyToSpeaker(Loudspeaker loudspeaker){
         // Short-circuit order: once a sub-filter rejects, the later ones are not evaluated. Each
         // sub-filter returns true when its filter is inactive or its map is null.
-        return doesSpecificationsFilterApplToSpeaker(loudspeaker) && doesInstallationFilterApplyToSpeaker(loudspeaker)
+        return doesSpecificationsFilterApplyToSpeaker(loudspeaker) && doesInstallationFilterApplyToSpeaker(loudspeaker)
                 && doesEnvironmentFilterApplyToSpeaker(loudspeaker) && doesAccessoriesFilterApplyToSpeaker(loudspeaker);
     }
 
@@ -272,7 +272,7 @@ public class LoudspeakerFilter {
     }
 
     // Sub filter function, determines if the speaker should be added to the filtered list:
-    private boolean doesSpecificationsFilterApplToSpeaker(Loudspeaker loudspeaker) {
+    private boolean doesSpecificationsFilterApplyToSpeaker(Loudspeaker loudspeaker) {
 
         boolean returnValue = true;
         // Any JSONException from a check below ends the method and keeps the speaker, because
